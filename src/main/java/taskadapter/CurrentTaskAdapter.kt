@@ -14,7 +14,7 @@ import com.nortetec.redhat.data.User
 import com.nortetec.redhat.helper.DatabaseHelper
 import com.nortetec.redhat.util.Utils
 import com.nortetec.redhat.widget.RoundView
-import dateutil.DateUtils
+import utils.DateUtils
 
 class CurrentTaskAdapter(val context: Context, val tasks: MutableList<Task>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -23,7 +23,7 @@ class CurrentTaskAdapter(val context: Context, val tasks: MutableList<Task>): Re
      * Read once when the adapter is built. Assign user again to reflect a different logged-in
      * user.
      */
-    var user: User? = DatabaseHelper.instance().currentUser()
+    var user: User? = DatabaseHelper.instance.getUser()
     private var showStateSubscript = false
 
     /**
@@ -67,7 +67,7 @@ class CurrentTaskAdapter(val context: Context, val tasks: MutableList<Task>): Re
         when(getItemViewType(position)){
             1 ->{
                 viewHolder as TaskStateViewHolder
-                viewHolder.dateRangeView.text = "${DateUtils.format(task.startdate, "MM/dd")} - ${DateUtils.format(task.enddate, "MM/dd")}"
+                viewHolder.dateRangeView.text = "${DateUtils.formatDate(task.startdate, "MM/dd")} - ${DateUtils.formatDate(task.enddate, "MM/dd")}"
                 viewHolder.daysView.text = "${Utils.getTaskDays(task)}天"
                 // Values outside 1–4 leave relationView's text unchanged.
                 when(task.visapreparationtype){
@@ -87,8 +87,8 @@ class CurrentTaskAdapter(val context: Context, val tasks: MutableList<Task>): Re
 
                 // Holders are recycled, so old sibling rows are cleared before re-adding.
                 // Otherwise they would pile up on each bind.
+                viewHolder.brotherContainer.removeAllViews()
                 if (task.brothertasklist!=null){
-                    viewHolder.brotherContainer.removeAllViews()
                     task.brothertasklist!!.forEach {
                         // Inflated without a parent, so the item root's layout params are not
                         // applied, which is why InflateParams is suppressed.
@@ -154,9 +154,9 @@ class CurrentTaskAdapter(val context: Context, val tasks: MutableList<Task>): Re
                 }.toString()
 
                 //日期
-                viewHolder.dateView.text = DateUtils.format(task.startdate, "MM/dd") +
+                viewHolder.dateView.text = DateUtils.formatDate(task.startdate, "MM/dd") +
                         " - " +
-                        DateUtils.format(task.enddate, "MM/dd")
+                        DateUtils.formatDate(task.enddate, "MM/dd")
 
                 //公司或者项目标签
                 if (currentTask) {

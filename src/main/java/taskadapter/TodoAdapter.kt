@@ -29,7 +29,7 @@ import com.nortetec.redhat.data.Zhaocai
 import com.nortetec.redhat.helper.DatabaseHelper
 import com.nortetec.redhat.util.Utils
 import listener.OnItemClickListener
-import datetime.DateUtils
+import utils.DateUtils
 import callback.OnTodoButtonClickListener
 
 class TodoAdapter(val datas: MutableList<Todo>) : PagerAdapter() {
@@ -47,7 +47,7 @@ class TodoAdapter(val datas: MutableList<Todo>) : PagerAdapter() {
      * here. It may be null. In that case the project label takes the company-user branch and type
      * 301 shows no name.
      */
-    val currentUser = DatabaseHelper.getInstance().user
+    val currentUser = DatabaseHelper.instance.getUser()
 
     private var today = ""
     /**

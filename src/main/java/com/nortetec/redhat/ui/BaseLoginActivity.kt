@@ -17,10 +17,10 @@ import com.nortetec.redhat.helper.PreferencesHelper
 import com.nortetec.redhat.network.ApiManager
 import com.nortetec.redhat.network.SingleDataCallback
 import com.nortetec.redhat.util.Utils
-import common.DateUtils
+import utils.DateUtils
 import databinding.ActivityLoginBinding
 import org.greenrobot.eventbus.EventBus
-import reactive.Subscription
+import rx.Subscription
 
 open class BaseLoginActivity : BaseActivity() {
 
@@ -141,7 +141,7 @@ open class BaseLoginActivity : BaseActivity() {
         hideKeyboard()
         // The stored project id goes with the login request, so the server can sign into the last
         // used project.
-        val projectId = PreferencesHelper.getInstance().projectId
+        val projectId = PreferencesHelper.instance.projectId
         ApiManager.getInstance()
             .login(phone, code, projectId, object : SingleDataCallback<User>() {
                 override fun onStart() {
@@ -155,8 +155,8 @@ open class BaseLoginActivity : BaseActivity() {
                     if (user != null) {
                         // Token and project id are stored before the event is posted and before
                         // MainActivity starts.
-                        PreferencesHelper.getInstance().token = user.token
-                        PreferencesHelper.getInstance().projectId = user.projectid
+                        PreferencesHelper.instance.token = user.token
+                        PreferencesHelper.instance.projectId = user.projectid
                         showToast("登录成功")
                         // 0 marks a login here; register posts 1.
                         EventBus.getDefault().post(AccountEvent(0, user))
@@ -205,8 +205,8 @@ open class BaseLoginActivity : BaseActivity() {
                     hideLoading()
                     if (user != null) {
                         endDate = user.tryenddate
-                        PreferencesHelper.getInstance().token = user.token
-                        PreferencesHelper.getInstance().projectId = user.projectid
+                        PreferencesHelper.instance.token = user.token
+                        PreferencesHelper.instance.projectId = user.projectid
                         EventBus.getDefault().post(AccountEvent(1, user))
                         // Registration stays on this screen and shows the success panel. The user
                         // leaves it through toMainButton.
@@ -252,7 +252,7 @@ open class BaseLoginActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun showRegisterSuccess() {
-        PreferencesHelper.getInstance().phone = AccountManager.phone
+        PreferencesHelper.instance.phone = AccountManager.phone
         // Trial days are recomputed only when both phone and end date are present. Otherwise the
         // value already in AccountManager is shown.
         if (AccountManager.phone.isNotEmpty() && !endDate.isNullOrEmpty()) {

@@ -52,7 +52,7 @@ class ChangeProjectActivity : BaseActivity() {
             @SuppressLint("NotifyDataSetChanged", "SetTextI18n")
             override fun onSuccess(list: MutableList<Project>?) {
                 hideLoading()
-                val curProjectId = PreferencesHelper.getInstance().projectId
+                val curProjectId = PreferencesHelper.instance.projectId
                 // An empty or null list closes the screen, since there is nothing to show.
                 if (list.isNullOrEmpty()) {
                     showToast("暂无可切换组织")

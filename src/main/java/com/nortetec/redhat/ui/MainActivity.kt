@@ -56,14 +56,15 @@ import app.push.UmengPushHelper
 import taskadapter.TodoAdapter
 import taskadapter.TodoDoneAdapter
 import utils.DateUtils
-import utils.DisplayUtils
+import display.DisplayUtil
 import files.FileUtils
 import config.AppConfig
-import listener.OnTodoButtonClickListener
+import callback.OnTodoButtonClickListener
+import listener.OnItemClickListener
 import listener.OnVoiceRecognitionFinishedListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import t9.Subscription
+import rx.Subscription
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -112,7 +113,7 @@ class MainActivity : BaseActivity() {
     private val todoDoneAdapter = TodoDoneAdapter(todoDoneList)
 
     private val tabCount = if (AppConfig.canUseAi()) 4 else 3
-    private val tabWidth = (DisplayUtils.getScreenWidth() - px(56).toInt()) / tabCount
+    private val tabWidth = (DisplayUtil.getScreenWidth() - px(56).toInt()) / tabCount
     private val tabIndicatorWidth = tabWidth + px(10).toInt()
 
     private var tabIndex = 0
@@ -120,7 +121,7 @@ class MainActivity : BaseActivity() {
     @SuppressLint("ClickableViewAccessibility")
     private fun init() {
         user = DatabaseHelper.instance.getUser()
-        projectId = PreferencesHelper.instance.getPorjectId()
+        projectId = PreferencesHelper.instance.projectId
 
         binding.fileMoreMenu.init(permissionManager)
         binding.fileOperationView.init(permissionManager)
@@ -278,11 +279,11 @@ class MainActivity : BaseActivity() {
             }
         }
         binding.todoList.setAdapter(todoAdapter)
-        todoAdapter.setOnItemClickedListener {
+        todoAdapter.onItemClickedListener = OnItemClickListener {
             if (it.refdata == null) {
                 showToast("数据已删除")
             } else {
-                val data = it.refdata as LinkedTreeMap<*, *>
+                val data = it.refdata as? LinkedTreeMap<*, *> ?: LinkedTreeMap<Any, Any>()
                 when (it.type) {
                     3 -> {
                         Utils.openTask(this, (data["taskid"] as Double).toInt())
@@ -301,8 +302,8 @@ class MainActivity : BaseActivity() {
                 Utils.handleTodo(it.projectid, it, this@MainActivity::toNextTodo)
             }
         }
-        todoAdapter.setOnTodoButtonClickedListener(object : OnTodoButtonClickListener {
-            override fun onPrimaryButtonClicked(todo: Todo) {
+        todoAdapter.onTodoButtonClickedListener = object : OnTodoButtonClickListener {
+            override fun onReject(todo: Todo) {
                 when (todo.type) {
                     301, 501, 601, 701, 801, 803, 804, 805, 806, 902 -> {
                         toNextTodoAndPending(todo)
@@ -340,7 +341,7 @@ class MainActivity : BaseActivity() {
                 }
             }
 
-            override fun onSecondaryButtonClicked(todo: Todo) {
+            override fun onPass(todo: Todo) {
                 if (todo.refdata == null) {
                     showToast("数据已删除")
                 } else {
@@ -380,12 +381,12 @@ class MainActivity : BaseActivity() {
                 }
             }
 
-            override fun onTertiaryButtonClicked(todo: Todo) {
+            override fun onModify(todo: Todo) {
                 if (todo.refdata == null) {
                     showToast("数据已删除")
                 }
             }
-        })
+        }
         binding.doneList.setAdapter(todoDoneAdapter)
         todoDoneAdapter.setOnItemClickedListener {
             binding.doneList.setCurrentItem(binding.doneList.currentItem + 1, true)
@@ -393,13 +394,13 @@ class MainActivity : BaseActivity() {
 
         binding.voiceMenu.setOnClickListener {
             if (user?.istry == 0 || (user?.istry == 1 && AppConfig.trialDaysLeft() > 0)) {
-                binding.voiceRecognition.show()
+                binding.voiceView.show()
             } else {
                 Utils.showExpiredDialog(this)
             }
         }
-        binding.voiceRecognition.init(permissionManager, 0)
-        binding.voiceRecognition.setOnVoiceRecognitionFinishedListener(object : OnVoiceRecognitionFinishedListener {
+        binding.voiceView.init(permissionManager, 0)
+        binding.voiceView.setOnVoiceRecognitionFinishedListener(object : OnVoiceRecognitionFinishedListener {
             override fun onVoiceRecognitionFinished(code: Int, length: Int, result: String) {
                 if (code == 0) {
                     if (AppConfig.canUseAi()) {
@@ -430,10 +431,10 @@ class MainActivity : BaseActivity() {
         currentFragment = if (AppConfig.canUseAi()) FirstLevelCloudFragment.newInstance() else FileCenterFragment.newInstance()
         supportFragmentManager.beginTransaction().replace(R.id.fragment_layout, currentFragment, currentTag).commit()
 
-        var layoutParams = binding.guanliMenu.tabIndicator.layoutParams
+        var layoutParams = binding.guanliMenu.indicator.layoutParams
         if (layoutParams != null) {
             layoutParams.width = tabIndicatorWidth
-            binding.guanliMenu.tabIndicator.layoutParams = layoutParams
+            binding.guanliMenu.indicator.layoutParams = layoutParams
         }
         updateTabIndicatorPosition(0)
 
@@ -512,11 +513,11 @@ class MainActivity : BaseActivity() {
     }
 
     private fun updateTabIndicatorPosition(position: Int) {
-        val layoutParams = binding.guanliMenu.tabIndicator.layoutParams
+        val layoutParams = binding.guanliMenu.indicator.layoutParams
         if (layoutParams != null) {
             (layoutParams as FrameLayout.LayoutParams).apply {
                 leftMargin = position * tabWidth + (tabIndicatorWidth - tabWidth) / 2
-                binding.guanliMenu.tabIndicator.layoutParams = this
+                binding.guanliMenu.indicator.layoutParams = this
             }
         }
     }
@@ -847,12 +848,12 @@ class MainActivity : BaseActivity() {
         val destPath = getNewVersionLocalPath()
         val externalFile = File(destPath)
         val downloadTask = DownloadTask.Builder(appVersion!!.url!!, externalFile)
-            .i(if (appVersion?.force == 1) 50 else 1000)
-            .j(false)
-            .c(true)
-            .d(1)
-            .b()
-        downloadTask.r(object : DownloadListener1() {
+            .setMinIntervalMillisCallbackProcess(if (appVersion?.force == 1) 50 else 1000)
+            .setPassIfAlreadyCompleted(false)
+            .setAutoCallbackToUIThread(true)
+            .setConnectionCount(1)
+            .build()
+        downloadTask.enqueue(object : DownloadListener1() {
             override fun taskStart(task: DownloadTask, model: Listener1Assist.Listener1Model) {
 
             }
@@ -906,7 +907,7 @@ class MainActivity : BaseActivity() {
                             appVersion = version
                             binding.newVersionWrapper.visibility = View.GONE
                             binding.newVersionView.visibility = View.VISIBLE
-                            binding.downloadProgress.maxProgress = 100
+                            binding.downloadProgress.max = 100
                             binding.newVersion.visibility = View.VISIBLE
                             binding.downloadProgress.visibility = View.GONE
                             val file = File(getNewVersionLocalPath())
@@ -1070,7 +1071,7 @@ class MainActivity : BaseActivity() {
             binding.todoList.setAdapter(todoAdapter)
             binding.todoList.setCurrentItem(index - index / size)
         } else {
-            todoAdapter.updateData()
+            todoAdapter.notifyDataSetChanged()
             if (todoList.isEmpty()) {
                 binding.todoList.visibility = View.GONE
                 binding.noDataView.visibility = View.VISIBLE

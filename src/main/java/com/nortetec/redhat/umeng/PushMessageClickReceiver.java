@@ -19,6 +19,6 @@ public class PushMessageClickReceiver extends BroadcastReceiver {
 
         // Missing string extras arrive as null. activityType falls back to 0, the value the
         // service puts on task notifications, so a plain task click is the default route.
-        Utils.DownloadResultListener.handlePushClick(context, activityType, userId, id, pid, taskId, messageType, false);
+        Utils.Companion.openMessage(context, activityType, userId, id, pid, taskId, messageType, false);
     }
 }

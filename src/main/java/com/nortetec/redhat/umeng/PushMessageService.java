@@ -96,7 +96,7 @@ public class PushMessageService extends UmengMessageService {
 
         final String channelId = this.getChannelId();
 
-        final NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.p(this);
+        final NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
 
         // Notification channels exist only from API 26. Older versions use the builder's priority
@@ -108,14 +108,14 @@ public class PushMessageService extends UmengMessageService {
             notificationChannel.enableVibration(true);
             notificationChannel.setDescription(CHANNEL_NAME_DESCRIPTION);
             notificationChannel.setLockscreenVisibility(NotificationCompat.VISIBILITY_PUBLIC);
-            notificationManagerCompat.e(notificationChannel);
+            notificationManagerCompat.createNotificationChannel(notificationChannel);
         }
-        builder.e0(true);
-        builder.D(true);
-        builder.B0(taskName);
-        builder.t0(R.drawable.ic_notification_logo);
-        builder.G(NotificationCompat.CATEGORY_MESSAGE);
-        builder.k0(NotificationCompat.PRIORITY_HIGH);
+        builder.setLocalOnly(true);
+        builder.setAutoCancel(true);
+        builder.setTicker(taskName);
+        builder.setSmallIcon(R.drawable.ic_notification_logo);
+        builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         disableSoundIfNeed(builder);
 
         String bodyContent = message.text;
@@ -174,7 +174,7 @@ public class PushMessageService extends UmengMessageService {
                         // and density 3, 1080 - 396 = 684px, so 50% gives 342px of left padding.
                         int maxProgressLen = (int) (DisplayUtil.getScreenWidth() - DisplayUtil.dp2px(132.0F));
 
-                        int percent = Utils.DownloadResultListener.getPlanPercent(task);
+                        int percent = Utils.Companion.getPlanPercent(task);
                         // The percentage is capped at 100 so the padding never pushes the marker
                         // past the end of its track.
                         if (percent > 100) {
@@ -256,9 +256,9 @@ public class PushMessageService extends UmengMessageService {
         // earlier one's extras.
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), intent, pendingIntentFlag);
 
-        builder.R(remoteView);
-        builder.N(pendingIntent);
-        notificationManagerCompat.C(nid, builder.h());
+        builder.setCustomContentView(remoteView);
+        builder.setContentIntent(pendingIntent);
+        notificationManagerCompat.notify(nid, builder.build());
         this.playSoundIfNeed();
     }
 
@@ -279,9 +279,9 @@ public class PushMessageService extends UmengMessageService {
 
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), intent, pendingIntentFlag);
 
-        builder.R(mRemoteView);
-        builder.N(pendingIntent);
-        notificationManagerCompat.C(nid, builder.h());
+        builder.setCustomContentView(mRemoteView);
+        builder.setContentIntent(pendingIntent);
+        notificationManagerCompat.notify(nid, builder.build());
         this.playSoundIfNeed();
     }
 
@@ -301,9 +301,9 @@ public class PushMessageService extends UmengMessageService {
         final RemoteViews remoteView = this.createRemoteView(R.layout.layout_notification_simple, title, content);
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), intent, pendingIntentFlag);
 
-        builder.R(remoteView);
-        builder.N(pendingIntent);
-        notificationManagerCompat.C(nid, builder.h());
+        builder.setCustomContentView(remoteView);
+        builder.setContentIntent(pendingIntent);
+        notificationManagerCompat.notify(nid, builder.build());
         this.playSoundIfNeed();
     }
 
@@ -324,9 +324,9 @@ public class PushMessageService extends UmengMessageService {
         final RemoteViews remoteView = this.createRemoteView(R.layout.layout_notification_simple, title, content);
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), intent, pendingIntentFlag);
 
-        builder.R(remoteView);
-        builder.N(pendingIntent);
-        notificationManagerCompat.C(nid, builder.h());
+        builder.setCustomContentView(remoteView);
+        builder.setContentIntent(pendingIntent);
+        notificationManagerCompat.notify(nid, builder.build());
         this.playSoundIfNeed();
     }
 
@@ -335,9 +335,9 @@ public class PushMessageService extends UmengMessageService {
         final String title = getResources().getString(R.string.app_name);
         final RemoteViews remoteView = this.createRemoteView(R.layout.layout_notification_simple, title, bodyContent);
 
-        builder.R(remoteView);
+        builder.setCustomContentView(remoteView);
 
-        notificationManagerCompat.C((int) SystemClock.elapsedRealtime(), builder.h());
+        notificationManagerCompat.notify((int) SystemClock.elapsedRealtime(), builder.build());
         this.playSoundIfNeed();
     }
 

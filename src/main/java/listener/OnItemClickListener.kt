@@ -1,0 +1,5 @@
+package listener
+
+fun interface OnItemClickListener<T> {
+    fun onItemClick(item: T)
+}
