@@ -92,7 +92,10 @@ class PushTest : AppTest() {
         assertEquals(R.drawable.ic_notification_progress_end, end(half))
         // past its plan: capped at the end of the track, with the other end cap
         val late = progress(today.minusDays(20), today.minusDays(1))
-        assertEquals(188, view<View>(late, R.id.plan_percent_view).paddingLeft)
+        val root = view<View>(late, R.id.plan_percent_view).rootView.apply { measure(320 or (1 shl 30), 0); layout(0, 0, 320, measuredHeight) }
+        val plan = root.findViewById<View>(R.id.plan_percent_view)
+        assertEquals(listOf(188, 8), listOf(plan.paddingLeft, plan.width - plan.paddingLeft)) // the marker at the track's end
+        assertEquals(211, root.findViewById<View>(R.id.real_percent_view).width) // the track the progress is measured on
         assertEquals(R.drawable.ic_notification_progress_end_2, end(late))
         assertEquals("message 7 0", where(tap(late)))
     }
