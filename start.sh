@@ -7,5 +7,5 @@ mkdir -p target
 java stubs/server/com/nortetec/redhat/server/BackendServer.java --port 18080 --data stubs/server/demo-data.json > target/server.log 2>&1 &
 server=$!
 trap 'kill $server' EXIT
-until grep -q listening target/server.log; do sleep 1; done
+until grep -q listening target/server.log; do kill -0 $server; sleep 1; done
 mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false
