@@ -29,6 +29,8 @@ abstract class AppTest {
     @After
     fun stopServer() {
         server.stop()
+        // Screens a test leaves open stay subscribed to the app-wide bus: the next test gets a new bus.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper until the condition holds (requests run on io threads). */

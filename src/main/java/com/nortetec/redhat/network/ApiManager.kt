@@ -21,7 +21,6 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import rx.Observable
-import rx.Subscriber
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -48,7 +47,7 @@ class ApiManager private constructor(baseUrl: String) {
         .build()
         .create(ApiService::class.java)
 
-    private fun <T> call(request: Observable<ApiResponse<T>>, callback: Subscriber<ApiResponse<T>>): Subscription =
+    private fun <T> call(request: Observable<ApiResponse<T>>, callback: ApiCallback<T>): Subscription =
         request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback)
 
     fun sendCode(phone: String, callback: SingleDataCallback<String>) = call(service.sendCode(phone, "login"), callback)

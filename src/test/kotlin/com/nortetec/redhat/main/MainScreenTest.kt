@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSpeechRecognizer
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -195,11 +196,13 @@ class MainScreenTest : AppTest() {
         waitFor { a.v<View>(R.id.new_version_view).visibility == View.VISIBLE }
         assertEquals(View.GONE, a.v<View>(R.id.new_version_wrapper).visibility)
         val ask = shadowOf(a)
-        waitFor { ask.peekNextStartedActivityForResult() != null }
-        val settings = ask.peekNextStartedActivityForResult()
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES to 1000, settings.intent.action to settings.requestCode)
+        // the queue also holds what earlier screens started; the one asked for a result is wanted
+        var settings: ShadowActivity.IntentForResult? = null
+        waitFor { settings = generateSequence { ask.nextStartedActivityForResult }.firstOrNull { it.requestCode == 1000 }; settings != null }
+        val asked = settings!!
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, asked.intent.action)
         assertTrue(File(a.getExternalFilesDir("Download"), "app_1.2.0.apk").length() > 0)
-        ask.receiveResult(settings.intent, Activity.RESULT_OK, null)
+        ask.receiveResult(asked.intent, Activity.RESULT_OK, null)
         settle()
         val install = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "application/vnd.android.package-archive", install.action to install.type)
