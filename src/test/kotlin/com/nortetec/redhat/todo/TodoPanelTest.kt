@@ -97,9 +97,10 @@ class TodoPanelTest : AppTest() {
         open(todo(1, 3, 1), todo(2, 1, 1, state = 2), todo(3, 3, 2, state = 2))
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.todo_view).visibility)
         assertEquals("1", main.findViewById<TextView>(R.id.todo_tab_count).text)
-        main.findViewById<View>(R.id.done_tab).performClick()
         val done = main.findViewById<ViewPager>(R.id.done_list)
         waitFor { done.adapter!!.count == 2 }
+        main.findViewById<View>(R.id.done_tab).performClick()
+        waitFor { done.childCount > 0 }
         assertEquals(View.GONE, pager.visibility)
         assertEquals(View.VISIBLE, done.visibility)
         assertEquals("2", main.findViewById<TextView>(R.id.done_tab_count).text)
