@@ -21,7 +21,6 @@ import com.nortetec.redhat.network.SingleDataCallback
 import com.nortetec.redhat.util.Utils
 import org.greenrobot.eventbus.EventBus
 import rx.Subscription
-import utils.DateUtils
 
 /**
  * Shows one item loaded from the backend by the ids it was opened with: a task, a message, a cloud
@@ -108,13 +107,7 @@ class DetailActivity : BaseActivity() {
         EventBus.getDefault().post(SystemEvent(5))
     }
 
-    private fun showCloud(cloud: Cloud) {
-        val binding = TodoTypeOneBinding.inflate(layoutInflater, container, true)
-        binding.name.text = cloud.nickname
-        binding.content.text = cloud.content
-        binding.date.text = DateUtils.formatDate(cloud.createdate, "yyyy年MM月dd日 HH:mm")
-        Utils.loadAvatar(this, binding.avatar, cloud.avatar)
-    }
+    private fun showCloud(cloud: Cloud) = Utils.bindCloudView(TodoTypeOneBinding.inflate(layoutInflater, container, true), cloud)
 
     private fun showItem(item: RefItem) = Utils.bindRefItemView(add(R.layout.layout_todo_type_5), item)
 

@@ -20,7 +20,6 @@ import com.nortetec.redhat.network.ListDataCallback
 import com.nortetec.redhat.ui.ChangeProjectActivity
 import com.nortetec.redhat.util.Utils
 import rx.Subscription
-import utils.DateUtils
 
 /** A main-screen tab: a title, a line of info and a list loaded from the backend when shown. */
 abstract class TabFragment(private val title: String) : Fragment() {
@@ -75,10 +74,7 @@ abstract class TabFragment(private val title: String) : Fragment() {
 class FirstLevelCloudFragment : TabFragment("AI云盘") {
     override fun load() = ApiManager.getInstance().getCloudList(projectId, rows<Cloud>("暂无云盘文件") { cloud ->
         TodoTypeOneBinding.inflate(layoutInflater, list, false).apply {
-            name.text = cloud.nickname
-            content.text = cloud.content
-            date.text = DateUtils.formatDate(cloud.createdate, "yyyy年MM月dd日 HH:mm")
-            Utils.loadAvatar(requireContext(), avatar, cloud.avatar)
+            Utils.bindCloudView(this, cloud)
             root.setOnClickListener { Utils.openCloudFile(requireContext(), cloud.clouddiskid, projectId = cloud.projectid) }
         }.root
     })
