@@ -846,7 +846,7 @@ class MainActivity : BaseActivity() {
         var downloadTotal = 0L
         var downloadOffset = 0L
         val destPath = getNewVersionLocalPath()
-        val externalFile = File(destPath)
+        val externalFile = File("$destPath.tmp")
         val downloadTask = DownloadTask.Builder(appVersion!!.url!!, externalFile)
             .setMinIntervalMillisCallbackProcess(if (appVersion?.force == 1) 50 else 1000)
             .setPassIfAlreadyCompleted(false)
@@ -877,7 +877,7 @@ class MainActivity : BaseActivity() {
             }
 
             override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, model: Listener1Assist.Listener1Model) {
-                if (cause == EndCause.COMPLETED) {
+                if (cause == EndCause.COMPLETED && externalFile.renameTo(File(destPath))) {
                     if (appVersion!!.force == 1) {
                         Utils.installApk(this@MainActivity, 1000, File(destPath))
                     } else {

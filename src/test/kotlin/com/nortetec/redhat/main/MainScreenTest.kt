@@ -13,6 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.OkDownloadProvider
 import com.nortetec.redhat.AppTest
 import com.nortetec.redhat.R
@@ -41,7 +42,11 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.LocalDate
+import java.util.zip.ZipFile
+import kotlin.concurrent.thread
 
 class MainScreenTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
@@ -187,10 +192,22 @@ class MainScreenTest : AppTest() {
         ShadowStatFs.registerStats("/", 100, 100, 100)
         var a = start(AppTest.baseData() + ""","versions":[{"version":"1.1.0","force":0}]""")
         waitFor { a.v<View>(R.id.new_version_view).visibility == View.VISIBLE }
+        // a download stopped midway fails, and the next start fetches the package again, not the part
+        val stall = ServerSocket(0, 0, InetAddress.getLoopbackAddress())
+        thread { runCatching { while (true) stall.accept().apply { getInputStream().read(ByteArray(4096)); getOutputStream().write("HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Length: 1000\r\n\r\n".toByteArray() + ByteArray(100)) } } }
+        a.appVersion!!.url = "http://127.0.0.1:${stall.localPort}/app_1.1.0.apk"
+        a.v<View>(R.id.new_version).performClick()
+        waitFor { a.getExternalFilesDir("Download")!!.list()!!.isNotEmpty() }
+        OkDownload.with().downloadDispatcher().cancelAll()
+        waitFor { ShadowToast.getTextOfLatestToast() == "下载更新包失败" }
+        stall.close()
+        a = start(AppTest.baseData() + ""","versions":[{"version":"1.1.0","force":0}]""")
+        waitFor { a.v<View>(R.id.new_version_view).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, a.v<View>(R.id.new_version_wrapper).visibility)
         a.v<View>(R.id.new_version).performClick()
         assertEquals(View.GONE, a.v<View>(R.id.new_version_view).visibility)
         waitFor { started().any { it.action == Intent.ACTION_VIEW } }
+        assertTrue(ZipFile(File(a.getExternalFilesDir("Download"), "app_1.1.0.apk")).use { it.getEntry("version.txt") != null })
 
         a = start(AppTest.baseData() + ""","versions":[{"version":"1.2.0","force":1}]""")
         waitFor { a.v<View>(R.id.new_version_view).visibility == View.VISIBLE }
