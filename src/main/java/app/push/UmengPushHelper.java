@@ -57,7 +57,7 @@ public class UmengPushHelper {
             // Failure is ignored: there is no retry, and vendor push stays unregistered until a
             // later register call succeeds.
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorMessage) {
             }
         });
     }

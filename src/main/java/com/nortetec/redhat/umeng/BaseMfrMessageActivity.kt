@@ -35,8 +35,7 @@ open class BaseMfrMessageActivity : Activity() {
     private val click = object : UmengNotifyClick() {
         override fun onMessage(uMessage: UMessage?) {
             if (null != uMessage) {
-                val extra = uMessage.extra
-                handleMessage(extra)
+                handleMessage(uMessage.extra)
             }
             // Runs even when the message is null or its type is not recognised, so this page never
             // stays on screen.

@@ -81,7 +81,7 @@ public class PushMessageService extends UmengMessageService {
         final String nType = contentMap.get("key_type");
         final String messageRefType = contentMap.get("key_reftype");
 
-        final String nProjectId = contentMap.get("key_refid");
+        final String refId = contentMap.get("key_refid");
         final String newsTaskId = contentMap.get("key_taskid");
         final String mUserId = contentMap.get("key_userid");
         final String taskName = contentMap.get("key_taskname");
@@ -127,16 +127,14 @@ public class PushMessageService extends UmengMessageService {
                 // String concatenation turns a null id or name into "null". For example, id "12"
                 // and name "Foundation" give "#12 Foundation".
                 String mTitle = "#" + newsTaskId + " " + taskName;
-                String mContent = bodyContent;
 
                 if ("0".equals(messageRefType)) {
-                    createNormalNotification(mContent, builder, notificationManagerCompat);
+                    createNormalNotification(bodyContent, builder, notificationManagerCompat);
                 } else if ("1".equals(messageRefType)) {
-                    createTaskNotification(messageId, nType, mUserId, mTitle, mContent, pendingIntentFlag, builder, notificationManagerCompat);
+                    createTaskNotification(messageId, nType, mUserId, mTitle, bodyContent, pendingIntentFlag, builder, notificationManagerCompat);
                 } else if ("3".equals(messageRefType)) {
                     // 打开招聘消息
-                    String title = taskName;
-                    createZhaopinNotification(messageId, mUserId, title, mContent, pendingIntentFlag, builder, notificationManagerCompat);
+                    createZhaopinNotification(messageId, mUserId, taskName, bodyContent, pendingIntentFlag, builder, notificationManagerCompat);
                 } else if ("4".equals(messageRefType)
                         || "5".equals(messageRefType)
                         || "6".equals(messageRefType)
@@ -150,10 +148,9 @@ public class PushMessageService extends UmengMessageService {
                         || "14".equals(messageRefType)
                         || "15".equals(messageRefType)) {
                     String title = getResources().getString(R.string.app_name);
-                    String message2 = bodyContent;
                     // Only the strings "4" to "15" reach this line, so parseInt cannot throw here.
                     int activityType = Integer.parseInt(messageRefType);
-                    createJumpActivityNotification(activityType, mPid, nProjectId, mUserId, title, message2, pendingIntentFlag, builder, notificationManagerCompat);
+                    createJumpActivityNotification(activityType, mPid, refId, mUserId, title, bodyContent, pendingIntentFlag, builder, notificationManagerCompat);
                 }
             }
         } else if ("2".equals(nType)) {
@@ -161,7 +158,6 @@ public class PushMessageService extends UmengMessageService {
             // is posted.
             if (!TextUtils.isEmpty(detail) && !TextUtils.isEmpty(messageId)) {
                 String mTitle = "#" + newsTaskId + " " + taskName;
-                String mContent = bodyContent;
 
                 if ("2".equals(messageEventRefType)) {
                     Gson gson = new GsonBuilder().create();
@@ -193,7 +189,7 @@ public class PushMessageService extends UmengMessageService {
 
                         int realPercentViewPaddingLen = (int) (realPercentViewPercent * 1.0 / 100 * maxProgressLen);
 
-                        RemoteViews remoteViews = createRemoteView(R.layout.layout_notification, mTitle, mContent);
+                        RemoteViews remoteViews = createRemoteView(R.layout.layout_notification, mTitle, bodyContent);
 
                         // At a full plan the end cap switches to the alternate drawable.
                         if (percent == 100) {// 计划进度100%
@@ -207,18 +203,17 @@ public class PushMessageService extends UmengMessageService {
 
                         createTaskPercentNotification(messageId, nType, mUserId, remoteViews, pendingIntentFlag, builder, notificationManagerCompat);
                     } else {
-                        createTaskNotification(messageId, nType, mUserId, mTitle, mContent, pendingIntentFlag, builder, notificationManagerCompat);
+                        createTaskNotification(messageId, nType, mUserId, mTitle, bodyContent, pendingIntentFlag, builder, notificationManagerCompat);
                     }
                 } else {
-                    createTaskNotification(messageId, nType, mUserId, mTitle, mContent, pendingIntentFlag, builder, notificationManagerCompat);
+                    createTaskNotification(messageId, nType, mUserId, mTitle, bodyContent, pendingIntentFlag, builder, notificationManagerCompat);
                 }
             }
         } else if ("3".equals(nType)) {
             // Type "3" needs only a message id and does not look at the reference type.
             if (!TextUtils.isEmpty(messageId)) {
                 String title = "#" + newsTaskId + " " + taskName;
-                String content = bodyContent;
-                createTaskNotification(messageId, nType, mUserId, title, content, pendingIntentFlag, builder, notificationManagerCompat);
+                createTaskNotification(messageId, nType, mUserId, title, bodyContent, pendingIntentFlag, builder, notificationManagerCompat);
             }
 
         } else if ("4".equals(nType)) {
@@ -227,15 +222,14 @@ public class PushMessageService extends UmengMessageService {
                 // dropped.
                 if ("2".equals(messageRefType)) {
                     String title = "#" + newsTaskId + " " + taskName;
-                    String content = bodyContent;
-                    createTaskNotification(messageId, nType, mUserId, title, content, pendingIntentFlag, builder, notificationManagerCompat);
+                    createTaskNotification(messageId, nType, mUserId, title, bodyContent, pendingIntentFlag, builder, notificationManagerCompat);
                 }
             }
         }
     }
 
     @SuppressLint({"NotificationTrampoline", "MissingPermission"})
-    private void createTaskNotification(final String taskId, final String nType, final String userId,
+    private void createTaskNotification(final String messageId, final String nType, final String userId,
                                         final String title, final String content, final int pendingIntentFlag, final NotificationCompat.Builder builder, final NotificationManagerCompat notificationManagerCompat) {
         // The id comes from uptime in milliseconds, so pushes in different milliseconds get
         // separate notifications instead of replacing one another.
@@ -243,7 +237,7 @@ public class PushMessageService extends UmengMessageService {
 
         final Intent intent = new Intent(this, PushMessageClickReceiver.class);
         intent.putExtra("nid", nid);
-        intent.putExtra("messageId", taskId);
+        intent.putExtra("messageId", messageId);
         intent.putExtra("userId", userId);
         intent.putExtra("messageType", nType);
         // activityType 0 tells the receiver this is a task message identified by messageId and
@@ -263,7 +257,7 @@ public class PushMessageService extends UmengMessageService {
     }
 
     @SuppressLint({"NotificationTrampoline", "MissingPermission"})
-    private void createTaskPercentNotification(final String taskId, final String nType, final String userId,
+    private void createTaskPercentNotification(final String messageId, final String nType, final String userId,
                                                final RemoteViews mRemoteView, final int pendingIntentFlag,
                                                final NotificationCompat.Builder builder, final NotificationManagerCompat notificationManagerCompat) {
         // The same routing as a task notification, but it uses the caller-built progress layout
@@ -272,7 +266,7 @@ public class PushMessageService extends UmengMessageService {
 
         final Intent intent = new Intent(this, PushMessageClickReceiver.class);
         intent.putExtra("nid", nid);
-        intent.putExtra("messageId", taskId);
+        intent.putExtra("messageId", messageId);
         intent.putExtra("userId", userId);
         intent.putExtra("messageType", nType);
         intent.putExtra("activityType", 0);
@@ -310,12 +304,12 @@ public class PushMessageService extends UmengMessageService {
 
     // 招聘通知
     @SuppressLint({"NotificationTrampoline", "MissingPermission"})
-    private void createZhaopinNotification(final String taskId, final String userId, final String title, final String content, final int pendingIntentFlag, final NotificationCompat.Builder builder, final NotificationManagerCompat notificationManagerCompat) {
+    private void createZhaopinNotification(final String messageId, final String userId, final String title, final String content, final int pendingIntentFlag, final NotificationCompat.Builder builder, final NotificationManagerCompat notificationManagerCompat) {
         final int nid = (int) SystemClock.elapsedRealtime();
 
         final Intent intent = new Intent(this, PushMessageClickReceiver.class);
         intent.putExtra("nid", nid);
-        intent.putExtra("messageId", taskId);
+        intent.putExtra("messageId", messageId);
         intent.putExtra("userId", userId);
         // activityType 1 marks a recruitment message. No messageType is set, so the receiver gets
         // null for it.
