@@ -242,10 +242,8 @@ class TodoAdapter(val datas: MutableList<Todo>) : PagerAdapter() {
         val context = box.context
         // A null refdata skips the body, but the detail button is still added. Every binder
         // follows this pattern except 601.
-        val c = data.refdata
-
         // 中心显示数据
-        c?.apply {
+        data.refdata?.apply {
             // For single-object types, refdata arrives as Gson's generic map. Any other shape,
             // such as a list, throws ClassCastException here and fails the whole page.
             val c2 = Utils.mapToObject(this as LinkedTreeMap<*, *>, Cloud::class.java)
@@ -270,10 +268,9 @@ class TodoAdapter(val datas: MutableList<Todo>) : PagerAdapter() {
     @SuppressLint("InflateParams")
     private fun bindType2(data: Todo, box: LinearLayout, btnBox: FrameLayout) {
         val context = box.context
-        val c = data.refdata
 
         // 中心显示数据
-        c?.apply {
+        data.refdata?.apply {
             // The value is read raw from the map with no conversion. A "content" value that is not
             // text, such as a number, throws ClassCastException.
             val c2 = this as LinkedTreeMap<*, *>
@@ -290,10 +287,9 @@ class TodoAdapter(val datas: MutableList<Todo>) : PagerAdapter() {
     @SuppressLint("InflateParams")
     private fun bindType3(data: Todo, box: LinearLayout, btnBox: FrameLayout) {
         val context = box.context
-        val c = data.refdata
 
         // 中心显示数据
-        c?.apply {
+        data.refdata?.apply {
             val c2 = Utils.mapToObject(this as LinkedTreeMap<*, *>, Task::class.java)
             val itemContent = LayoutInflater.from(context).inflate(R.layout.layout_todo_type_3, null)
             Utils.bindTaskView(itemContent, c2, currentUser)
@@ -310,10 +306,9 @@ class TodoAdapter(val datas: MutableList<Todo>) : PagerAdapter() {
     @SuppressLint("InflateParams")
     private fun bindType5(data: Todo, box: LinearLayout, btnBox: FrameLayout) {
         val context = box.context
-        val c = data.refdata
 
         // 中心显示数据
-        c?.apply {
+        data.refdata?.apply {
             val c2 = Utils.mapToObject(this as LinkedTreeMap<*, *>, LingxingYonggong::class.java)
             val itemContent = LayoutInflater.from(context).inflate(R.layout.layout_todo_type_5, null)
             Utils.bindYonggongView(itemContent, c2)
@@ -327,10 +322,9 @@ class TodoAdapter(val datas: MutableList<Todo>) : PagerAdapter() {
     @SuppressLint("InflateParams")
     private fun bindType6(data: Todo, box: LinearLayout, btnBox: FrameLayout) {
         val context = box.context
-        val c = data.refdata
 
         // 中心显示数据
-        c?.apply {
+        data.refdata?.apply {
             val c2 = Utils.mapToObject(this as LinkedTreeMap<*, *>, LingxingJixie::class.java)
             val itemContent = LayoutInflater.from(context).inflate(R.layout.layout_todo_type_6, null)
             Utils.bindJixieView(itemContent, c2)
@@ -344,10 +338,9 @@ class TodoAdapter(val datas: MutableList<Todo>) : PagerAdapter() {
     @SuppressLint("InflateParams")
     private fun bindType7(todo: Todo, box: LinearLayout, btnBox: FrameLayout) {
         val context = box.context
-        val c = todo.refdata
 
         // 中心显示数据
-        c?.apply {
+        todo.refdata?.apply {
             val c2 = Utils.mapToObject(this as LinkedTreeMap<*, *>, Task::class.java)
             val itemContent = LayoutInflater.from(context).inflate(R.layout.layout_todo_type_7, null)
             Utils.bindTaskInfoView(itemContent, c2, currentUser)
@@ -487,8 +480,7 @@ class TodoAdapter(val datas: MutableList<Todo>) : PagerAdapter() {
         val date = titleView.findViewById<TextView>(R.id.date)
         // Shows the current user's nickname. refdata is never read for type 301.
         title.text = currentUser?.nickname
-        val d = DateUtils.formatDate(data.createdate, "yyyy.MM.dd")
-        date.text = d
+        date.text = DateUtils.formatDate(data.createdate, "yyyy.MM.dd")
         box.addView(titleView)
 
         // 底部按钮
@@ -1144,30 +1136,30 @@ class TodoAdapter(val datas: MutableList<Todo>) : PagerAdapter() {
         Utils.toTaskDetail(context, task.taskid, data.todolistid, TodoType.Type304)
     }
 
-    private fun openMessage(todo: Todo, context: LinearLayout, message: Message, view: View) {
+    private fun openMessage(todo: Todo, box: LinearLayout, message: Message, view: View) {
         // 查看消息
-        val todoType = if (todo.type == 203) TodoType.Type203 else TodoType.Type204
-        Utils.toMessageDetail(context.context, message.msgid, 4, todo.todolistid, todoType)
+        val todoType = if (todo.type == TodoType.Type203) TodoType.Type203 else TodoType.Type204
+        Utils.toMessageDetail(box.context, message.msgid, 4, todo.todolistid, todoType)
     }
 
-    private fun openTask401(context: LinearLayout, task: Task, data: Todo, view: View) {
-        Utils.toTaskDetail(context.context, task.taskid, data.todolistid, TodoType.Type401)
+    private fun openTask401(box: LinearLayout, task: Task, data: Todo, view: View) {
+        Utils.toTaskDetail(box.context, task.taskid, data.todolistid, TodoType.Type401)
     }
 
-    private fun openTask402(context: LinearLayout, task: Task, data: Todo, view: View) {
-        Utils.toTaskDetail(context.context, task.taskid, data.todolistid, TodoType.Type402)
+    private fun openTask402(box: LinearLayout, task: Task, data: Todo, view: View) {
+        Utils.toTaskDetail(box.context, task.taskid, data.todolistid, TodoType.Type402)
     }
 
-    private fun openTask403(context: LinearLayout, task: Task, data: Todo, view: View) {
-        Utils.toTaskDetail(context.context, task.taskid, data.todolistid, TodoType.Type403)
+    private fun openTask403(box: LinearLayout, task: Task, data: Todo, view: View) {
+        Utils.toTaskDetail(box.context, task.taskid, data.todolistid, TodoType.Type403)
     }
 
-    private fun openTask404(context: LinearLayout, task: Task, data: Todo, view: View) {
-        Utils.toTaskDetail(context.context, task.taskid, data.todolistid, TodoType.Type404)
+    private fun openTask404(box: LinearLayout, task: Task, data: Todo, view: View) {
+        Utils.toTaskDetail(box.context, task.taskid, data.todolistid, TodoType.Type404)
     }
 
-    private fun openTask205(context: LinearLayout, task: Task, data: Todo, view: View) {
-        Utils.toTaskDetail(context.context, task.taskid, data.todolistid, TodoType.Type205)
+    private fun openTask205(box: LinearLayout, task: Task, data: Todo, view: View) {
+        Utils.toTaskDetail(box.context, task.taskid, data.todolistid, TodoType.Type205)
     }
 
     override fun isViewFromObject(view: View, any: Any): Boolean {

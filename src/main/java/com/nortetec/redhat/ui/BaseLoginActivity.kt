@@ -270,10 +270,10 @@ open class BaseLoginActivity : BaseActivity() {
         finish()
         // 在主页之上打开联系页
         val intent = Intent(this, MainActivity::class.java)
-        val intentEmail = Intent(this, Contact2Activity::class.java)
+        val contactIntent = Intent(this, Contact2Activity::class.java)
         val stackBuilder = TaskStackBuilder.create(this)
         stackBuilder.addNextIntent(intent)
-        stackBuilder.addNextIntent(intentEmail)
+        stackBuilder.addNextIntent(contactIntent)
         stackBuilder.startActivities()
     }
 

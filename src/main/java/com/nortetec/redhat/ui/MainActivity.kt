@@ -113,8 +113,8 @@ class MainActivity : BaseActivity() {
     private val todoDoneAdapter = TodoDoneAdapter(todoDoneList)
 
     private val tabCount = if (AppConfig.canUseAi()) 4 else 3
-    private val tabWidth = (DisplayUtil.getScreenWidth() - px(56).toInt()) / tabCount
-    private val tabIndicatorWidth = tabWidth + px(10).toInt()
+    private val tabWidth = (DisplayUtil.getScreenWidth() - px(56)) / tabCount
+    private val tabIndicatorWidth = tabWidth + px(10)
 
     private var tabIndex = 0
 
@@ -366,7 +366,7 @@ class MainActivity : BaseActivity() {
                         404, 304 -> {
                             val task = Utils.mapToObject(data, Task::class.java)
                             Utils.openTaskDetailByType(context, task.taskid, todo.todolistid,
-                                if (todo.type == 304) TodoType.Type304 else TodoType.Type404)
+                                if (todo.type == TodoType.Type304) TodoType.Type304 else TodoType.Type404)
                         }
 
                         305 -> {
@@ -831,7 +831,7 @@ class MainActivity : BaseActivity() {
             object : SingleDataCallback<Int>() {
                 override fun onSuccess(data: Int?) {
                     if (data != null) {
-                        updateUnreadMessage(binding.guanliMenu.messageCount, data.toInt())
+                        updateUnreadMessage(binding.guanliMenu.messageCount, data)
                     }
                 }
             })
@@ -898,7 +898,6 @@ class MainActivity : BaseActivity() {
     private fun getNewVersion() {
         unsubscribe(versionSubscription)
         val versionName = DateUtils.getAppVersionName(this)
-        val versionCode = DateUtils.getAppVersionCode(this)
         versionSubscription = ApiManager.getInstance().getNewVersion(versionName,
             object : SingleDataCallback<AppVersion>() {
                 override fun onSuccess(data: AppVersion?) {
